@@ -1,0 +1,5 @@
+package galdevex.bilarmgsm.bilarmgsm2;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
