@@ -33,6 +33,7 @@ public abstract class AppTest
         BILARMGSM2BaseActivity.PasswordCanceled = false;
         BILARMGSM2BaseActivity.ChannelsConfigUpdateStatus = 0;
         BILARMGSM2BaseActivity.AlertTypeStatus = false;
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     /** The activity that the manifest's MAIN/LAUNCHER intent names, started. */
