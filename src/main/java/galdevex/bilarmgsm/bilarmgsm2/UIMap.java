@@ -188,8 +188,8 @@ public class UIMap extends MapActivity
             case -3:
             case -2:
             case -1:
-                // ошибка WEB-запроса
-                t.setText("2130968720 (" + Integer.toString(retcode) + ").");
+                // ошибка разбора текста SMS
+                t.setText(getString(R.string.map_sms_parsing_error) + " (" + Integer.toString(retcode) + ").");
                 return;
 
             default:

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** Starts the app as the launcher does and walks its screens by their buttons. */
@@ -47,8 +48,13 @@ public abstract class AppTest
 
     static Activity launch(Intent intent) throws Exception
     {
+        return controller(intent).get();
+    }
+
+    static ActivityController<? extends Activity> controller(Intent intent) throws Exception
+    {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Clicks the view and starts the screen that the click asked for. */
