@@ -17,7 +17,6 @@ public class MapView extends View
     GeoPoint center = new GeoPoint(0, 0);
     int zoom = 1;
     private boolean satellite;
-    private boolean builtInZoomControls;
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private final MapController controller = new MapController(this);
 
@@ -36,7 +35,8 @@ public class MapView extends View
         invalidate();
     }
 
-    public void setBuiltInZoomControls(boolean on) { builtInZoomControls = on; }
+    /** No zoom controls are drawn. */
+    public void setBuiltInZoomControls(boolean on) {}
 
     /** Web Mercator pixels at the current zoom (256 pixels a tile), the centre in the view's middle. */
     public Projection getProjection()
