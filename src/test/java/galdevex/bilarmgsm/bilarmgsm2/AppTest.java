@@ -128,6 +128,13 @@ public abstract class AppTest
         return out.toByteArray();
     }
 
+    static Activity menuWithModuleNumber() throws Exception
+    {
+        Activity menu = start();
+        saveModuleNumber(menu, MODULE);
+        return menu;
+    }
+
     static ShadowSmsManager.TextSmsParams lastSms()
     {
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();

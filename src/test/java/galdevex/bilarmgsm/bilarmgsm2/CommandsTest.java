@@ -23,13 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CommandsTest extends AppTest
 {
-    private Activity menuWithModuleNumber() throws Exception
-    {
-        Activity menu = start();
-        saveModuleNumber(menu, MODULE);
-        return menu;
-    }
-
     private static String sent()
     {
         assertEquals(MODULE, lastSms().getDestinationAddress());

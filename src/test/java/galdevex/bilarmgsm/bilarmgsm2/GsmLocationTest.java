@@ -3,20 +3,16 @@ package galdevex.bilarmgsm.bilarmgsm2;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Point;
 import android.widget.TextView;
 
 import celllocation.CellLocationServer;
 
 import com.google.android.maps.GeoPoint;
-import com.google.android.maps.MapView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The cell-location replacement in stubs/, reached through the JVM's proxy settings. */
 public class GsmLocationTest extends AppTest
@@ -41,35 +37,24 @@ public class GsmLocationTest extends AppTest
         System.clearProperty("http.proxyPort");
     }
 
-    private static String description(String sms) throws Exception
-    {
-        Activity map = launch(new Intent(RuntimeEnvironment.getApplication(), UIMap.class).putExtra("bilarm_received_sms", sms));
-        return ((TextView) map.findViewById(R.id.MapDescription)).getText().toString();
-    }
-
     @Test
     public void gsmLocationSmsOpensTheMapAtTheCellsPosition() throws Exception
     {
-        saveModuleNumber(start(), MODULE);
+        menuWithModuleNumber();
         receiveSms(MODULE, CELL);
         Activity map = launch(IncomingTest.shown());
         assertEquals("GSM location. MCC: 250; MNC: 001; LAC: 1A2B (6699); CID: 3C4D (15437)",
             ((TextView) map.findViewById(R.id.MapDescription)).getText().toString());
-        MapView mapView = (MapView) map.findViewById(R.id.mapview);
-        Point centre = mapView.getProjection().toPixels(new GeoPoint(55751244, 37618423), null);
-        assertEquals(new Point(mapView.getWidth() / 2, mapView.getHeight() / 2), centre);
-        IncomingTest.Recorder canvas = new IncomingTest.Recorder();
-        mapView.draw(canvas);
-        assertEquals(new Point(centre.x, centre.y - 65), canvas.at);
+        IncomingTest.assertPointerAtCentre(map, new GeoPoint(55751244, 37618423));
     }
 
     @Test
     public void unknownCellAndStoppedServerShowTheirTextsWithTheCell() throws Exception
     {
         assertEquals("The cell's position was not found. MCC: 250; MNC: 001; LAC: 1A2B (6699); CID: 0002 (2)",
-            description(CELL.replace("3C4D", "0002")));
+            IncomingTest.mapDescription(CELL.replace("3C4D", "0002")));
         server.stop(0);
         assertEquals("The cell location server could not be reached. MCC: 250; MNC: 001; LAC: 1A2B (6699); CID: 3C4D (15437)",
-            description(CELL));
+            IncomingTest.mapDescription(CELL));
     }
 }

@@ -37,15 +37,6 @@ public class IncomingTest extends AppTest
 {
     static final String GPS = "Actual GPS LAT: 55.751244 LON: 37.618423 Speed: 12.5 Time: 10:15:00 Date: 17.12.26 http://maps.example.com/?q=55.751244,37.618423";
 
-    private Activity menu;
-
-    private Activity menuWithModuleNumber() throws Exception
-    {
-        menu = start();
-        saveModuleNumber(menu, MODULE);
-        return menu;
-    }
-
     /** The screen that the receiver started, or null. */
     static Intent shown()
     {
@@ -66,6 +57,23 @@ public class IncomingTest extends AppTest
 
         @Override
         public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) { at = new Point((int) left, (int) top); }
+    }
+
+    static String mapDescription(String sms) throws Exception
+    {
+        Activity map = launch(new Intent(RuntimeEnvironment.getApplication(), UIMap.class).putExtra("bilarm_received_sms", sms));
+        return ((TextView) map.findViewById(R.id.MapDescription)).getText().toString();
+    }
+
+    /** The point projects to the map's middle, and the overlay draws the pointer just above it. */
+    static void assertPointerAtCentre(Activity map, GeoPoint point)
+    {
+        MapView mapView = (MapView) map.findViewById(R.id.mapview);
+        Point centre = mapView.getProjection().toPixels(point, null);
+        assertEquals(new Point(mapView.getWidth() / 2, mapView.getHeight() / 2), centre);
+        Recorder canvas = new Recorder();
+        mapView.draw(canvas);
+        assertEquals(new Point(centre.x, centre.y - 65), canvas.at);
     }
 
     static class Later extends BroadcastReceiver
@@ -198,14 +206,10 @@ public class IncomingTest extends AppTest
         Activity map = launch(shown());
         assertEquals("Actual GPS location. Latitude: 55.751244; Longitude: 37.618423; Speed: 12.5; Time: 10:15:00 (UTC+0); Date: 17.12.26",
             ((TextView) map.findViewById(R.id.MapDescription)).getText().toString());
+        assertPointerAtCentre(map, new GeoPoint(55751244, 37618423));
         MapView mapView = (MapView) map.findViewById(R.id.mapview);
-        Point centre = mapView.getProjection().toPixels(new GeoPoint(55751244, 37618423), null);
-        assertEquals(new Point(mapView.getWidth() / 2, mapView.getHeight() / 2), centre);
         Point east = mapView.getProjection().toPixels(new GeoPoint(55751244, 37628423), null);
-        assertTrue("zoomed in: 0.01 degrees is hundreds of pixels", east.x - centre.x > 200);
-        Recorder canvas = new Recorder();
-        mapView.draw(canvas);
-        assertEquals(new Point(centre.x, centre.y - 65), canvas.at);
+        assertTrue("zoomed in: 0.01 degrees is hundreds of pixels", east.x - mapView.getWidth() / 2 > 200);
 
         Button type = (Button) map.findViewById(R.id.ButtonMapType);
         assertEquals(map.getString(R.string.map_show_satellite), type.getText().toString());
@@ -225,9 +229,7 @@ public class IncomingTest extends AppTest
         };
         for (String[] c : cases)
         {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIMap.class).putExtra("bilarm_received_sms", c[0]);
-            Activity map = launch(intent);
-            assertTrue(((TextView) map.findViewById(R.id.MapDescription)).getText().toString().startsWith(c[1]));
+            assertTrue(mapDescription(c[0]).startsWith(c[1]));
         }
     }
 
