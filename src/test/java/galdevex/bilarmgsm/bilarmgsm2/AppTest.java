@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -133,6 +134,12 @@ public abstract class AppTest
         Activity menu = start();
         saveModuleNumber(menu, MODULE);
         return menu;
+    }
+
+    /** The app's "settings" preferences file. */
+    static SharedPreferences settings()
+    {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
     }
 
     static ShadowSmsManager.TextSmsParams lastSms()

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,7 +107,7 @@ public class CommandsTest extends AppTest
     public void outputButtonsSendTheirChannelsCommands() throws Exception
     {
         Activity menu = menuWithModuleNumber();
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+        settings().edit()
             .putInt("ChanSet1", 1).putInt("ChanSet2", 3).putInt("ChanSet3", 4).putInt("ChanSet4", 12).commit();
         Activity channels = open(menu, R.id.imageButtonChannels);
         LinearLayout buttons = (LinearLayout) channels.findViewById(R.id.LinearLayoutChannels);

@@ -172,7 +172,7 @@ public class IncomingTest extends AppTest
                 assertEquals(1, buttons.getChildCount());
             }
             assertEquals("the mode set before the refresh is back", 0,
-                menu.getSharedPreferences("settings", 0).getInt("SMSReceiverMode", 1));
+                settings().getInt("SMSReceiverMode", 1));
         }
     }
 
@@ -256,7 +256,7 @@ public class IncomingTest extends AppTest
     public void passwordWaitsWhileAMessageOrMapIsShown() throws Exception
     {
         Activity menu = menuWithModuleNumber();
-        menu.getSharedPreferences("settings", 0).edit().putBoolean("UsePassword", true).commit();
+        settings().edit().putBoolean("UsePassword", true).commit();
         for (String text : new String[] {"Alarm", GPS})
         {
             receiveSms(MODULE, text);

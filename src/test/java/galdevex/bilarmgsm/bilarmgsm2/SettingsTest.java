@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest
@@ -22,11 +20,6 @@ public class SettingsTest extends AppTest
     private static boolean checked(Activity screen, int id)
     {
         return ((CompoundButton) screen.findViewById(id)).isChecked();
-    }
-
-    private static SharedPreferences settings()
-    {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
     }
 
     @Test
