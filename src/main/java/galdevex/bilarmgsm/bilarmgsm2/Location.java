@@ -213,33 +213,41 @@ public class Location
 		httpConn.setDoOutput(true);
 		httpConn.setDoInput(true);
 
-		httpConn.connect();
-		//Запрашиваем поток для записи запроса
-		java.io.OutputStream outputStream = httpConn.getOutputStream();
-		//Записываем информацию
-		WriteData(outputStream, cellId, lac);
-		//Запрашиваем поток для чтения данных
-		java.io.InputStream inputStream = httpConn.getInputStream();
+		try
+		{
+			httpConn.connect();
+			//Запрашиваем поток для записи запроса
+			java.io.OutputStream outputStream = httpConn.getOutputStream();
+			//Записываем информацию
+			WriteData(outputStream, cellId, lac);
+			//Запрашиваем поток для чтения данных
+			java.io.InputStream inputStream = httpConn.getInputStream();
 
-		java.io.DataInputStream dataInputStream = new java.io.DataInputStream(inputStream);
-		//Пропускаем заголовок ответа
-		dataInputStream.readShort();
-		dataInputStream.readByte();
-		//Получаем ответ системы
-		int code = dataInputStream.readInt();
-		if (code == 0)
-		{
-			//Читаем широту и долготу в микроградусах
-			lat         = (double)dataInputStream.readInt() / 1000000;
-			lng        = (double)dataInputStream.readInt() / 1000000;
-			// The remaining fields are read only to consume them, and their values are not used.
-			dataInputStream.readInt();
-			dataInputStream.readInt();
-			dataInputStream.readUTF();
+			java.io.DataInputStream dataInputStream = new java.io.DataInputStream(inputStream);
+			//Пропускаем заголовок ответа
+			dataInputStream.readShort();
+			dataInputStream.readByte();
+			//Получаем ответ системы
+			int code = dataInputStream.readInt();
+			if (code == 0)
+			{
+				//Читаем широту и долготу в микроградусах
+				lat         = (double)dataInputStream.readInt() / 1000000;
+				lng        = (double)dataInputStream.readInt() / 1000000;
+				// The remaining fields are read only to consume them, and their values are not used.
+				dataInputStream.readInt();
+				dataInputStream.readInt();
+				dataInputStream.readUTF();
+			}
+			else
+			{
+				return_code = false;
+			}
 		}
-		else
+		finally
 		{
-			return_code = false;
+			//Закрываем соединение: это освобождает сокет и его потоки, в том числе при ошибке
+			httpConn.disconnect();
 		}
 		
 		return return_code;

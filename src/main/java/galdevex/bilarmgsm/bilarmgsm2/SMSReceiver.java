@@ -43,6 +43,7 @@ public class SMSReceiver extends BroadcastReceiver {
 						{
 							nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 							Notification nmd = new Notification();
+							nmd.icon = R.drawable.ic_launcher;
 							nmd.defaults = Notification.DEFAULT_ALL;
 							nmd.flags |= Notification.FLAG_SHOW_LIGHTS;
 							nm.notify(NotificationID, nmd);
