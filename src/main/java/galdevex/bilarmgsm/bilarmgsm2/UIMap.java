@@ -30,7 +30,7 @@ public class UIMap extends MapActivity
      * is shown.
      */
     GeoPoint gpoint;
-    boolean SatalliteView = false;
+    boolean SatelliteView = false;
     /**
      * The bitmap is drawn this many pixels above the projected point, so a marker of that height
      * ends on it. Its left edge, not its centre, sits on the point.
@@ -44,7 +44,7 @@ public class UIMap extends MapActivity
         return false;
     }
 
-    class MapOverlay extends com.google.android.maps.Overlay
+    class MapOverlay extends Overlay
     {
         @Override
         public boolean draw(Canvas canvas, MapView mapView, boolean shadow, long when)
@@ -219,7 +219,7 @@ public class UIMap extends MapActivity
 
     public void ChangeMapType(View view)
     {
-        SatalliteView = !SatalliteView;
+        SatelliteView = !SatelliteView;
         SetMapType();
     }
 
@@ -230,7 +230,7 @@ public class UIMap extends MapActivity
     private void SetMapType()
     {
         Button mt_button = (Button)findViewById(R.id.ButtonMapType);
-        if (SatalliteView)
+        if (SatelliteView)
         {
             mt_button.setText(R.string.map_show_map);
         }
@@ -241,7 +241,7 @@ public class UIMap extends MapActivity
         MapView mapView = (MapView)findViewById(R.id.mapview);
         if (mapView != null)
         {
-            mapView.setSatellite(SatalliteView);
+            mapView.setSatellite(SatelliteView);
         }
     }
 }
