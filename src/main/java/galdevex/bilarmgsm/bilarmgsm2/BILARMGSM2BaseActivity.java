@@ -40,7 +40,7 @@ abstract class BILARMGSM2BaseActivity extends Activity
 	
 	/**
 	 * Every screen shares the static Settings and SettingsEditor. Each onCreate reassigns them to
-	 * the same "settings" file in private mode (0), so any screen can use them once one screen has
+	 * the same "settings" file in private mode, so any screen can use them once one screen has
 	 * been created.
 	 */
 	@Override
@@ -48,7 +48,7 @@ abstract class BILARMGSM2BaseActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		//Получаем доступ к системным настройкам приложения
-		Settings = getSharedPreferences("settings", 0);
+		Settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		SettingsEditor = Settings.edit();
 	}
 	
@@ -247,7 +247,7 @@ abstract class BILARMGSM2BaseActivity extends Activity
 		// only while this screen is in the foreground.
 		super.onResume();
 		//Регистрируем приемник уведомлений о доставке SMS
-		registerReceiver(SMSDeliveredBR, new IntentFilter("SMS_DELIVERED"));
+		registerReceiver(SMSDeliveredBR, new IntentFilter(SMSSender.DELIVERED));
 	}
 	
 	@Override
