@@ -189,7 +189,7 @@ abstract class BILARMGSM2BaseActivity extends Activity
 					getClass() == UIGSMSettingsGSMModuleBalanceNumber.class
 			)
 			{
-				ImageBtn = (ImageButton)(findViewById(R.id.tab_gsmsettings));
+				ImageBtn = (ImageButton) findViewById(R.id.tab_gsmsettings);
 				ImageBtn.setImageResource(R.drawable.tab_gsmsettings_selected);
 			}
 			//Включаем вкладку с настройками приложения для всех настроек приложения
@@ -203,14 +203,14 @@ abstract class BILARMGSM2BaseActivity extends Activity
 					getClass() == UISettingsLocationDisplay.class
 					)
 			{
-				ImageBtn = (ImageButton)(findViewById(R.id.tab_settings));
+				ImageBtn = (ImageButton) findViewById(R.id.tab_settings);
 				ImageBtn.setImageResource(R.drawable.tab_settings_selected);
 			}
 			//Включаем иконку вкладки О программе для окна с
 			//информацией о приложении
 			else if(getClass() == UIAbout.class)
 			{
-				ImageBtn = (ImageButton)(findViewById(R.id.tab_about));
+				ImageBtn = (ImageButton) findViewById(R.id.tab_about);
 				ImageBtn.setImageResource(R.drawable.tab_about_selected);
 			}
 		}
