@@ -204,9 +204,8 @@ public class Location
 		String URL = "http://www.google.com/glm/mmap";
 		//Устанавливаем соединение
 		java.net.URL url = new java.net.URL(URL);
-		java.net.URLConnection conn = url.openConnection();
 		//Преобразуем к HTTP соединению
-		java.net.HttpURLConnection httpConn = (java.net.HttpURLConnection)conn;
+		java.net.HttpURLConnection httpConn = (java.net.HttpURLConnection) url.openConnection();
 		// The method and doOutput must be set before connect(), because they cannot be changed on
 		// a connected HttpURLConnection.
 		httpConn.setRequestMethod("POST");
