@@ -139,7 +139,7 @@ public abstract class AppTest
     /** The app's "settings" preferences file. */
     static SharedPreferences settings()
     {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     static ShadowSmsManager.TextSmsParams lastSms()

@@ -107,7 +107,7 @@ public class IncomingTest extends AppTest
 
         receiveSms(MODULE, GPS);
         assertEquals(UIMap.class.getName(), shown().getComponent().getClassName());
-        receiveSms(MODULE, "GSM Location mcc=250 mnc=001 lac=1A2B cid=3C4D");
+        receiveSms(MODULE, GsmLocationTest.CELL);
         assertEquals(UIMap.class.getName(), shown().getComponent().getClassName());
 
         setMode(menu, R.id.radioBoth);
